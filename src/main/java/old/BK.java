@@ -35,7 +35,7 @@ public class BK extends MC{
 	 * C is the clique being grown, P the vertices that can still extend it, N the vertices already
 	 * tried at this level. C is reported only when P and N are both empty, so it is maximal.
 	 */
-	void expand(ArrayList<Integer> C, ArrayList<Integer> P, ArrayList<Integer> N){
+	void expand(List<Integer> C, List<Integer> P, List<Integer> N){
 		nodes++;
 		if(P.isEmpty() && N.isEmpty()){
 			report(C);

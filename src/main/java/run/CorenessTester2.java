@@ -147,8 +147,8 @@ public class CorenessTester2 {
 		String result = cliqueness + "\t" + coreness;
 		// Every dot becomes a comma, so both timings use a decimal comma in the returned string.
 		result = result.replace(".", ",");
-		// The edge list is written to a path relative to the working directory, while the Python
-		// process runs in the folder set below and reads graph.txt there.
+		// The edge list is written to src under the working directory, the folder the Python
+		// process runs in below, where it reads graph.txt.
 		PrintWriter writer = new PrintWriter("src/graph.txt", "UTF-8");
 		List<String> app2 = new ArrayList<String>();
 		// writing the input graph for Berlowitz: every edge between nodes
@@ -187,7 +187,7 @@ public class CorenessTester2 {
 			ProcessBuilder pb = new ProcessBuilder("python", "kplex.py", "--file=graph.txt", "--k=" + kplex,
 					"--type=unconnected", "--num_of_kplex=9999999999");
 
-			File workingFolder = new File("/Users/exampleuser/Documents/workspace/Tesi/src");
+			File workingFolder = new File("src");
 			pb.directory(workingFolder);
 			long starTime = System.currentTimeMillis();
 			Process proc = pb.start();

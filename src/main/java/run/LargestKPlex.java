@@ -133,11 +133,10 @@ public class LargestKPlex {
 			
 			
 			System.out.println("Launching Berlowitz...");
-			// The script reads the file relative to the working folder set below, while the writer
-			// above writes it relative to the JVM working directory. Both must resolve to the same
-			// file.
+			// The script reads the file relative to the working folder set below, src under the JVM
+			// working directory, where the writer above wrote it.
 			ProcessBuilder pb = new ProcessBuilder("python","kplex.py","--file=graph"+iterazioni+".txt", "--k=2", "--type=connected", "--num_of_kplex=10000");
-			File workingFolder = new File("/Users/jdoe/Documents/workspace/Tesi/src");
+			File workingFolder = new File("src");
 			pb.directory(workingFolder);
 			Process proc = pb.start();
 			

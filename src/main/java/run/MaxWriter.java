@@ -141,13 +141,12 @@ public class MaxWriter {
         System.out.println("Covered nodes after cut: " + coverage);
 
         System.out.println("Launching Berlowitz...");
-        // The script is given a .txt name in its working folder, while the writer above produces a
-        // .csv file under src. Both names and folders must line up for the script to read this
-        // graph.
-        ProcessBuilder pb = new ProcessBuilder("python", "kplex.py", "--file=graph" + iterazioni + ".txt",
+        // The script runs in src and is given the .csv file that the writer above produced there;
+        // it skips the header line.
+        ProcessBuilder pb = new ProcessBuilder("python", "kplex.py", "--file=graph" + iterazioni + ".csv",
         "--k=2",
         "--type=connected", "--num_of_kplex=100000000");
-        File workingFolder = new File("/Users/jdoe/Documents/workspace/Tesi/src");
+        File workingFolder = new File("src");
         pb.directory(workingFolder);
         Process proc = pb.start();
 

@@ -57,7 +57,7 @@ public class TestClique {
 				"--output="+gname+"3.txt", 
 				"--k=3", "--type=connected", 
 				"--num_of_kplex=800000");
-		File workingFolder = new File("/Users/jdoe/Documents/workspace/Tesi/src");
+		File workingFolder = new File("src");
 		pb.directory(workingFolder);
 		Process proc = pb.start();
 		

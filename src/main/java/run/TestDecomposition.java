@@ -218,7 +218,7 @@ public class TestDecomposition
 	public static String berlowitz(int kplex) throws IOException{
 		System.out.println("Launching Berlowitz...");
 		ProcessBuilder pb = new ProcessBuilder("python", "kplex.py","--file=graph.txt", "--k="+kplex,"--type=connected","--num_of_kplex=100000");
-		 File workingFolder = new File("/Users/jdoe/Documents/workspace/Tesi/src");
+		 File workingFolder = new File("src");
 		pb.directory(workingFolder);
 		Process proc = pb.start();
 		

@@ -6,13 +6,13 @@ import java.util.List;
 import lib.graph.Graph;
 import lib.parser.Parser;
 
-public class TomitaModified extends BK1 {
+public class TomitaXPivotModified extends BK1 {
 
-  public TomitaModified(Graph g) {
+  public TomitaXPivotModified(Graph g) {
     super(g);
   }
 
-  public TomitaModified(InputStream graph) {
+  public TomitaXPivotModified(InputStream graph) {
     this(Parser.getSparseGraph(graph));
   }
 

@@ -1,0 +1,7 @@
+package lib.graph;
+
+/**
+ * The common type of every graph kind that the searches take.
+ */
+public interface Graph {
+}

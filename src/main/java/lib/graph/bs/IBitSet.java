@@ -1,0 +1,10 @@
+package lib.graph.bs;
+
+import java.util.BitSet;
+
+/**
+ * The vertex set type of IBSIntGraph; clone() keeps this class.
+ */
+public class IBitSet extends BitSet {
+    private static final long serialVersionUID = 1L;
+}
