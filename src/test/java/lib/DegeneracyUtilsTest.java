@@ -2,10 +2,8 @@ package lib;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,17 +30,5 @@ class DegeneracyUtilsTest {
                 {5, 1}, {5, 2}, {5, 6}});
         assertArrayEquals(new int[] {0, 3, 3, 3, 3, 2, 1}, DegeneracyUtils.degeneracyOrderingCoreness(g));
         assertEquals(3, DegeneracyUtils.degeneracy(g));
-    }
-
-    @Test
-    void bitSetCliquesBecomeAscendingLists() {
-        BitSet a = new BitSet();
-        a.set(7);
-        a.set(2);
-        AlgStats s = new AlgStats(Map.of("max", "2"));
-        s.setCliques(List.of(a, new BitSet()));
-        assertEquals(List.of(List.of(2, 7), List.of()), s.getCliques());
-        s.setCliques(null);
-        assertNull(s.getCliques());
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
  * JUNG's SparseMultigraph whose vertices are ids of cliques, with the clique of each id.
  */
 public class SparseMultigraph<V, E> extends edu.uci.ics.jung.graph.SparseMultigraph<V, E> {
-	private static final long serialVersionUID = 1L;
 	private HashMap<Integer, List<Integer>> id2cliques = new HashMap<Integer, List<Integer>>();
 
 	public HashMap<Integer, List<Integer>> getId2cliques() {

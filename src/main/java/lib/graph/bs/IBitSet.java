@@ -6,5 +6,4 @@ import java.util.BitSet;
  * The vertex set type of IBSIntGraph; clone() keeps this class.
  */
 public class IBitSet extends BitSet {
-    private static final long serialVersionUID = 1L;
 }
