@@ -2,6 +2,7 @@ package bk.matrix;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lib.graph.Graph;
@@ -34,12 +35,10 @@ public class Tomita extends bk.lists.Tomita {
     super((IntGraph) g);
     this.requiredVertices = toVisit;
     this.visited = visited;
-    int maxId = -1;
-    for (int v : this.g.vertices()) {
-      maxId = Math.max(maxId, v);
-    }
+    List<Integer> vertices = this.g.vertices();
+    int maxId = vertices.isEmpty() ? -1 : Collections.max(vertices);
     adj = new boolean[maxId + 1][maxId + 1];
-    for (int v : this.g.vertices()) {
+    for (int v : vertices) {
       for (int w : this.g.neighbors(v)) {
         adj[v][w] = true;
       }

@@ -5,12 +5,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.graph.Graph;
-
 /**
  * A graph whose vertex set and neighbourhoods are bit sets indexed by vertex id.
  */
-public class BSIntGraph implements Graph, IBSIntGraph {
+public class BSIntGraph implements IBSIntGraph {
     private final IBitSet nodes = new IBitSet();
     private final Map<Integer, BitSet> neighbors = new HashMap<Integer, BitSet>();
 
