@@ -289,7 +289,7 @@ public class CorenessTester {
 		} else if(alg.equals("Tomita")){
 			alg="bk.lists.Tomita";
 		} else if(alg.equals("TomitaModified")) {
-			alg= "bk.lists.TomitaModified";
+			alg= "bk.sparse.TomitaXPivotModified";
 		} else if(alg.equals("BK1Ord")){
 			alg="bk.lists.BK1Ord";
 		} else if(alg.equals("TomitaOrd")){

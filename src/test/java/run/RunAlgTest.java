@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +23,18 @@ class RunAlgTest {
     static final Set<List<Integer>> CLIQUES =
             Set.of(List.of(1, 2, 3, 4), List.of(1, 2, 3, 5), List.of(5, 6), List.of(6, 7));
 
-    @SuppressWarnings("unchecked")
+    interface Runner {
+        AlgStats runAlg(InputStream graph, String alg) throws Exception;
+    }
+
     private static List<List<Integer>> run(String name) throws Exception {
+        return run(LargestKPlex::runAlg, name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<List<Integer>> run(Runner runner, String name) throws Exception {
         Parser.setParser("nde");
-        AlgStats s = LargestKPlex.runAlg(new ByteArrayInputStream(GRAPH.getBytes(StandardCharsets.UTF_8)), name);
+        AlgStats s = runner.runAlg(new ByteArrayInputStream(GRAPH.getBytes(StandardCharsets.UTF_8)), name);
         assertEquals("4", s.get("max"), name);
         List<List<Integer>> cliques = new ArrayList<>();
         for (List<Integer> c : (List<List<Integer>>) s.getCliques()) {
@@ -39,7 +48,8 @@ class RunAlgTest {
     @Test
     void everyNamedAlgorithmEnumeratesTheMaximalCliquesOnce() throws Exception {
         for (String name : List.of("default", "bk.sparse.TomitaXPivot", "Tomita", "TomitaXPivot",
-                "Eppstein", "BKPivot", "TomitaM")) {
+                "Eppstein", "BKPivot", "TomitaM", "BK1", "bk.lists.BK1", "BK1Ord", "TomitaOrd", "BK1BS",
+                "bk.bitsets.BKPivot")) {
             List<List<Integer>> cliques = run(name);
             assertEquals(CLIQUES, new HashSet<>(cliques), name);
             assertEquals(CLIQUES.size(), cliques.size(), name);
@@ -48,8 +58,10 @@ class RunAlgTest {
 
     @Test
     void modifiedSparseSearchFollowsOnePivotToOneMaximalClique() throws Exception {
-        List<List<Integer>> cliques = run("bk.sparse.TomitaXPivotModified");
-        assertEquals(1, cliques.size());
-        assertTrue(CLIQUES.contains(cliques.get(0)));
+        for (List<List<Integer>> cliques : List.of(run("bk.sparse.TomitaXPivotModified"),
+                run(CorenessTester::runAlg, "TomitaModified"))) {
+            assertEquals(1, cliques.size());
+            assertTrue(CLIQUES.contains(cliques.get(0)));
+        }
     }
 }

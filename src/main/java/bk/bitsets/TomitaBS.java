@@ -6,10 +6,9 @@ import java.util.BitSet;
 import lib.graph.Graph;
 
 /**
- * Tomita's pivoting on bit sets: the pivot is the vertex of P and X with most neighbours in P,
- * and the search branches on P minus the pivot's neighbours.
+ * BKPivot with Tomita's pivot: the vertex of P and X with most neighbours in P.
  */
-public class TomitaBS extends BKBS {
+public class TomitaBS extends BKPivot {
 
     public TomitaBS(Graph g) {
         super(g);
@@ -20,38 +19,7 @@ public class TomitaBS extends BKBS {
     }
 
     @Override
-    void expand0(BitSet R, BitSet P, BitSet X) {
-        expand(R, P, X);
-    }
-
-    @Override
-    void expand(BitSet R, BitSet P, BitSet X) {
-        if (timeLimit > 0 && (System.currentTimeMillis() - startTime) >= timeLimit) {
-            return;
-        }
-        nodes++;
-        if (P.isEmpty()) {
-            if (X.isEmpty()) {
-                report(R);
-            }
-            return;
-        }
-        BitSet candidates = (BitSet) P.clone();
-        candidates.andNot(g.neighbors(getTomitaPivot(P, X)));
-        for (int v = candidates.nextSetBit(0); v >= 0; v = candidates.nextSetBit(v + 1)) {
-            BitSet nP = (BitSet) P.clone();
-            nP.and(g.neighbors(v));
-            BitSet nX = (BitSet) X.clone();
-            nX.and(g.neighbors(v));
-            R.set(v);
-            expand(R, nP, nX);
-            R.clear(v);
-            P.clear(v);
-            X.set(v);
-        }
-    }
-
-    int getTomitaPivot(BitSet P, BitSet X) {
+    protected int getPivot(BitSet P, BitSet X) {
         BitSet PX = (BitSet) P.clone();
         PX.or(X);
         int best = -1, bestVal = -1;
