@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -170,12 +171,15 @@ public class CorenessTester {
 			pb.directory(workingFolder);
 		
 			long starTime = System.currentTimeMillis();
+			// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+			File errorFile = File.createTempFile("kplex", ".err");
+			pb.redirectError(errorFile);
 			Process proc = pb.start();
 			BufferedReader stdInput = new BufferedReader(new 
 					InputStreamReader(proc.getInputStream()));
 	
 			BufferedReader stdError = new BufferedReader(new
-					InputStreamReader(proc.getErrorStream()));
+					FileReader(errorFile));
 	
 			// read the output from the command
 			String wow = null;
@@ -190,6 +194,8 @@ public class CorenessTester {
 				System.out.println(wow);
 				errors++;
 			}
+			stdError.close();
+			errorFile.delete();
 			if (errors == 0) System.out.println("none");
 			
 			long endTime = System.currentTimeMillis();

@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -147,6 +148,7 @@ public class CorenessTester2 {
 		String result = cliqueness + "\t" + coreness;
 		// Every dot becomes a comma, so both timings use a decimal comma in the returned string.
 		result = result.replace(".", ",");
+		count = 0;
 		// The edge list is written to src under the working directory, the folder the Python
 		// process runs in below, where it reads graph.txt.
 		PrintWriter writer = new PrintWriter("src/graph.txt", "UTF-8");
@@ -156,9 +158,7 @@ public class CorenessTester2 {
 		// for each such node
 		for (int i = 0; i < deg.length; i++) {
 			if (deg[i] >= max-kplex) {
-				// count already holds graph2.size(), so after this loop it equals that size plus
-				// the number of node ids whose coreness passes the threshold; the comparison with
-				// max below uses this total.
+				// count is the number of kept nodes, compared with max below.
 				count++;
 				for (int k = 0; k < (g.neighbors(i)).size(); k++) {
 					if (deg[(g.neighbors(i)).get(k)] >= max-kplex) {
@@ -190,9 +190,12 @@ public class CorenessTester2 {
 			File workingFolder = new File("src");
 			pb.directory(workingFolder);
 			long starTime = System.currentTimeMillis();
+			// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+			File errorFile = File.createTempFile("kplex", ".err");
+			pb.redirectError(errorFile);
 			Process proc = pb.start();
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-			BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+			BufferedReader stdError = new BufferedReader(new FileReader(errorFile));
 			// print the output
 			String wow = null;
 			// Standard output is read to the end before standard error is read, and both streams
@@ -210,6 +213,8 @@ public class CorenessTester2 {
 				// the script wrote nothing there.
 				errors++;
 			}
+			stdError.close();
+			errorFile.delete();
 			if (errors == 0) {
 				System.out.println("none");
 			}

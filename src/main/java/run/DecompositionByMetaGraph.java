@@ -5,6 +5,7 @@ import it.enummax.extenders.SparseMultigraph;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -171,7 +172,7 @@ public class DecompositionByMetaGraph
 				graph2.put(i,app2);
 			}			
 		}
-		System.out.println("conta"+cont);
+		System.out.println("conta"+conta);
 		double count=graph2.size();
 
 		double percentuale=((double)(tot-count)/(double)tot)*100;
@@ -335,13 +336,16 @@ public class DecompositionByMetaGraph
 		File workingFolder = new File("kplex_without_improvments_enum"); // set working folder
 		pb.directory(workingFolder);
 
+		// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+		File errorFile = File.createTempFile("kplex", ".err");
+		pb.redirectError(errorFile);
 		Process proc = pb.start();
 
 		BufferedReader stdInput = new BufferedReader(new 
 				InputStreamReader(proc.getInputStream()));
 
 		BufferedReader stdError = new BufferedReader(new 
-				InputStreamReader(proc.getErrorStream()));
+				FileReader(errorFile));
 		// read the output from the command
 		String wow = null;
 		String result=null;
@@ -367,6 +371,8 @@ public class DecompositionByMetaGraph
 			errors++;
 
 		}
+		stdError.close();
+		errorFile.delete();
 		if (errors==0)
 			System.out.println("none");
 		return result;

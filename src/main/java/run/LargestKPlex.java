@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -138,19 +139,21 @@ public class LargestKPlex {
 			ProcessBuilder pb = new ProcessBuilder("python","kplex.py","--file=graph"+iterazioni+".txt", "--k=2", "--type=connected", "--num_of_kplex=10000");
 			File workingFolder = new File("src");
 			pb.directory(workingFolder);
+			// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+			File errorFile = File.createTempFile("kplex", ".err");
+			pb.redirectError(errorFile);
 			Process proc = pb.start();
 			
 			BufferedReader stdInput = new BufferedReader(new 
 					 InputStreamReader(proc.getInputStream()));
 			BufferedReader stdError = new BufferedReader(new 
-					 InputStreamReader(proc.getErrorStream()));
+					 FileReader(errorFile));
 			// read the output from the command
 			String wow = null;
 			
 			// the line starting with "max" holds the size and the k-plex found
 			String max_graph=null;
-			// Stdout is drained completely before stderr is read. A child that fills its stderr
-			// pipe first can stall both processes.
+			// Stdout is drained completely before stderr is read.
 			while ((wow = stdInput.readLine()) != null)
 			{
 				if (wow.startsWith("max"))
@@ -163,6 +166,8 @@ public class LargestKPlex {
 				System.out.println("\nERRORS:");
 				System.out.println(wow);
 			}
+			stdError.close();
+			errorFile.delete();
 			// The expected line has the form "max<size> <kplex>". The first four characters are
 			// dropped and the rest is parsed as the size; a missing line leaves max_graph null and
 			// throws here.
@@ -178,11 +183,12 @@ public class LargestKPlex {
 				final_kplex.put(y, massimo);
 				break;
 			}
+			// A smaller k-plex still raises LB to its size.
 			UB=x;
+			LB=Math.max(LB, y);
 			final_kplex.put(y, massimo);
 		}
-		// The lookup is keyed by LB, so the stored entry is found only when LB equals one of the y
-		// values put in the map. Otherwise this prints null.
+		// The lookup is keyed by LB, the largest y put in the map; with no iteration it prints null.
 		System.out.println("max k-plex (dimension: "+LB+"): "+final_kplex.get(LB));
 		System.out.println("solved in "+ iterazioni +" iterations");
 			

@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -148,12 +149,15 @@ public class MaxWriter {
         "--type=connected", "--num_of_kplex=100000000");
         File workingFolder = new File("src");
         pb.directory(workingFolder);
+        // Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+        File errorFile = File.createTempFile("kplex", ".err");
+        pb.redirectError(errorFile);
         Process proc = pb.start();
 
         BufferedReader stdInput = new BufferedReader(new
                 InputStreamReader(proc.getInputStream()));
         BufferedReader stdError = new BufferedReader(new
-                InputStreamReader(proc.getErrorStream()));
+                FileReader(errorFile));
         // read the output from the command
         String wow = null;
 
@@ -171,6 +175,8 @@ public class MaxWriter {
             System.out.println("\nERRORS:");
             System.out.println(wow);
         }
+        stdError.close();
+        errorFile.delete();
         // The expected line is "max<size> <kplex>", with the size after the four-character prefix.
         // If no such line appears, max_graph stays null and this throws.
         String[] maximum = max_graph.split(" ");

@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
@@ -59,17 +60,19 @@ public class TestClique {
 				"--num_of_kplex=800000");
 		File workingFolder = new File("src");
 		pb.directory(workingFolder);
+		// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+		File errorFile = File.createTempFile("kplex", ".err");
+		pb.redirectError(errorFile);
 		Process proc = pb.start();
 		
 		BufferedReader stdInput = new BufferedReader(new 
 				 InputStreamReader(proc.getInputStream()));
 		BufferedReader stdError = new BufferedReader(new 
-				 InputStreamReader(proc.getErrorStream()));
+				 FileReader(errorFile));
 		// read the output from the command
 		String wow = null;
 		
-		// Stdout is drained fully before stderr, which can block if the child fills the error pipe
-		// first.
+		// Stdout is drained fully before stderr.
 		while ((wow = stdInput.readLine()) != null)
 			System.out.println(wow);
 		
@@ -80,6 +83,8 @@ public class TestClique {
 			System.out.println(wow);
 			errors++;
 		}
+		stdError.close();
+		errorFile.delete();
 		// "none" is printed only when stderr produced no lines at all.
 		if (errors==0)
 			System.out.println("none");

@@ -3,6 +3,7 @@ package run;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -220,10 +221,13 @@ public class TestDecomposition
 		ProcessBuilder pb = new ProcessBuilder("python", "kplex.py","--file=graph.txt", "--k="+kplex,"--type=connected","--num_of_kplex=100000");
 		 File workingFolder = new File("src");
 		pb.directory(workingFolder);
+		// Standard error goes to a file, so a child that writes much there never blocks on a full pipe.
+		File errorFile = File.createTempFile("kplex", ".err");
+		pb.redirectError(errorFile);
 		Process proc = pb.start();
 		
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-		BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+		BufferedReader stdError = new BufferedReader(new FileReader(errorFile));
 		
 		// read the output from the command
 		String wow=null;
@@ -253,6 +257,8 @@ public class TestDecomposition
 			System.out.println(wow);
 			errors++;
 		}    
+		stdError.close();
+		errorFile.delete();
 		if (errors==0) System.out.println("none");
 		  
 		// Stays null when no line starts with "max" or "Running".

@@ -42,9 +42,9 @@ class KplexRunnersTest {
 
     @Test
     void largestKPlexBisectsFromTheLargestClique() throws Exception {
-        // probes 6 (largest 2-plex 5, too small), then 5
+        // probes 6: the largest 2-plex, 5, is too small but raises LB to 5, which ends the search
         String out = RunFolders.stdout(() -> { LargestKPlex.run(new String[] {graph, "nde", ALG}); return null; });
-        assertTrue(out.contains("max k-plex (dimension: 5.0): [1,2,3,4,5]\nsolved in 2 iterations"), out);
+        assertTrue(out.contains("max k-plex (dimension: 5.0): [1,2,3,4,5]\nsolved in 1 iterations"), out);
     }
 
     @Test

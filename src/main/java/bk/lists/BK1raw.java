@@ -29,9 +29,9 @@ public class BK1raw extends BKIG {
                 X.add(i);
                 P.remove(Integer.valueOf(i));
             }
-            // Only kernel vertices are used as roots, and each is looked up by index in P.
+            // Only kernel vertices are used as roots, each at its current index in P.
             for (int i : kernel) {
-                process(i, R, P, X);
+                process(P.indexOf(i), R, P, X);
             }
         }
     }
