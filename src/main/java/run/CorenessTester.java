@@ -182,16 +182,16 @@ public class CorenessTester {
 					FileReader(errorFile));
 	
 			// read the output from the command
-			String wow = null;
+			String line = null;
 			// Stdout is echoed until it closes, then stderr. Each stderr line counts as one error.
-			while ((wow = stdInput.readLine()) != null) {
-				System.out.println(wow);
+			while ((line = stdInput.readLine()) != null) {
+				System.out.println(line);
 			}
 			System.out.println("\nERRORS:");
 			// read any errors from the attempted command
 			int errors = 0;
-			while ((wow = stdError.readLine()) != null) {
-				System.out.println(wow);
+			while ((line = stdError.readLine()) != null) {
+				System.out.println(line);
 				errors++;
 			}
 			stdError.close();

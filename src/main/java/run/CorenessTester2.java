@@ -197,18 +197,18 @@ public class CorenessTester2 {
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			BufferedReader stdError = new BufferedReader(new FileReader(errorFile));
 			// print the output
-			String wow = null;
+			String line = null;
 			// Standard output is read to the end before standard error is read, and both streams
 			// are echoed to the console.
-			while ((wow = stdInput.readLine()) != null) {
-				System.out.println(wow);
+			while ((line = stdInput.readLine()) != null) {
+				System.out.println(line);
 			}
 
 			System.out.println("\nERRORS:");
 			int errors = 0;
 			// print errors
-			while ((wow = stdError.readLine()) != null) {
-				System.out.println(wow);
+			while ((line = stdError.readLine()) != null) {
+				System.out.println(line);
 				// Counts lines written to standard error, not failures, so "none" means only that
 				// the script wrote nothing there.
 				errors++;

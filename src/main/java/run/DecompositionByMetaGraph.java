@@ -226,7 +226,7 @@ public class DecompositionByMetaGraph
 		writer.close();
 		int index1 = gname.lastIndexOf('/');
 		index1++;
-		String grah=gname.substring(index1);
+		String graphName=gname.substring(index1);
 
 		System.out.println("creating Metagraph...");	
 		int minsize;
@@ -301,7 +301,7 @@ public class DecompositionByMetaGraph
 			berlowitz(k, (int) Math.ceil(max), gname);
 			
 			// The HashSet merges identical k-plex lines found from overlapping neighbourhoods.
-			List<String>lista_kplex = Files.readAllLines(Paths.get("kplex_without_improvments_enum/" +grah+k+(int)max+"_connected"));
+			List<String>lista_kplex = Files.readAllLines(Paths.get("kplex_without_improvments_enum/" +graphName+k+(int)max+"_connected"));
 			for(String km:lista_kplex)
 			{
 				kplexes.add(km);
@@ -347,27 +347,27 @@ public class DecompositionByMetaGraph
 		BufferedReader stdError = new BufferedReader(new 
 				FileReader(errorFile));
 		// read the output from the command
-		String wow = null;
+		String line = null;
 		String result=null;
 		int prov=0;
-		while ((wow = stdInput.readLine()) != null)
+		while ((line = stdInput.readLine()) != null)
 		{
-			System.out.println(wow);
-			if(wow.startsWith("max")){
-				result=wow;
+			System.out.println(line);
+			if(line.startsWith("max")){
+				result=line;
 			}
-				if(wow.startsWith("Running")){
-					int last=wow.lastIndexOf(" ");
-					String numbers= wow.substring(29);
-					result+="&"+wow.substring(last +1,wow.length() )+"&"+numbers;
+				if(line.startsWith("Running")){
+					int last=line.lastIndexOf(" ");
+					String numbers= line.substring(29);
+					result+="&"+line.substring(last +1,line.length() )+"&"+numbers;
 				System.out.println(result);
 				}
 			}
 		System.out.println("\nERRORS:");
 		int errors = 0;
-		while ((wow= stdError.readLine()) != null)
+		while ((line= stdError.readLine()) != null)
 		{
-			System.out.println(wow);
+			System.out.println(line);
 			errors++;
 
 		}

@@ -159,21 +159,21 @@ public class MaxWriter {
         BufferedReader stdError = new BufferedReader(new
                 FileReader(errorFile));
         // read the output from the command
-        String wow = null;
+        String line = null;
 
         // the line starting with "max" holds the size and the k-plex found
         String max_graph = null;
         // The last line starting with "max" wins if there are several. Stdout is read to the end
         // before stderr.
-        while ((wow = stdInput.readLine()) != null) {
-            if (wow.startsWith("max"))
-                max_graph = wow;
-            System.out.println(wow);
+        while ((line = stdInput.readLine()) != null) {
+            if (line.startsWith("max"))
+                max_graph = line;
+            System.out.println(line);
         }
 
-        while ((wow = stdError.readLine()) != null) {
+        while ((line = stdError.readLine()) != null) {
             System.out.println("\nERRORS:");
-            System.out.println(wow);
+            System.out.println(line);
         }
         stdError.close();
         errorFile.delete();

@@ -70,17 +70,17 @@ public class TestClique {
 		BufferedReader stdError = new BufferedReader(new 
 				 FileReader(errorFile));
 		// read the output from the command
-		String wow = null;
+		String line = null;
 		
 		// Stdout is drained fully before stderr.
-		while ((wow = stdInput.readLine()) != null)
-			System.out.println(wow);
+		while ((line = stdInput.readLine()) != null)
+			System.out.println(line);
 		
 	
 		System.out.println("\nERRORS:");
 		int errors=0;
-		while ((wow = stdError.readLine()) != null) {
-			System.out.println(wow);
+		while ((line = stdError.readLine()) != null) {
+			System.out.println(line);
 			errors++;
 		}
 		stdError.close();

@@ -230,19 +230,19 @@ public class TestDecomposition
 		BufferedReader stdError = new BufferedReader(new FileReader(errorFile));
 		
 		// read the output from the command
-		String wow=null;
+		String line=null;
 		String result=null;
 		int prov=0;
 		// Stdout is fully drained before stderr is read. The last line starting with "max" sets
 		// result, and a "Running" line appends its last word between '&' marks.
-		while ((wow = stdInput.readLine()) != null) {
-			System.out.println(wow);
-			if(wow.startsWith("max")){
-				result=wow;
+		while ((line = stdInput.readLine()) != null) {
+			System.out.println(line);
+			if(line.startsWith("max")){
+				result=line;
 			}
-			if(wow.startsWith("Running")){
-				int last=wow.lastIndexOf(" ");
-				result+="&"+wow.substring(last+1, wow.length())+"&";
+			if(line.startsWith("Running")){
+				int last=line.lastIndexOf(" ");
+				result+="&"+line.substring(last+1, line.length())+"&";
 				System.out.println(result);
 			}
 			
@@ -253,8 +253,8 @@ public class TestDecomposition
 	
 		int errors=0;
 		System.out.println("\nERRORS:");
-		while ((wow= stdError.readLine()) != null){
-			System.out.println(wow);
+		while ((line= stdError.readLine()) != null){
+			System.out.println(line);
 			errors++;
 		}    
 		stdError.close();
