@@ -98,7 +98,7 @@ public class CorenessStats {
 		List<Integer> app=new ArrayList<>();
 		ArrayList<List<Integer>> cliques=new ArrayList<>();
 		Map<Integer,List<Integer>> graph = new HashMap<Integer,List<Integer>>();
-		double max = (double) Integer.parseInt(s.get("max"));
+		double max = Integer.parseInt(s.get("max"));
 		// The threshold is max/2 - kplex, done in double. For example, max=10 and kplex=2 count
 		// nodes with coreness of at least 3.
 		max = max/2;

@@ -79,7 +79,7 @@ public class CorenessTester {
 		List<Integer> app=new ArrayList<>();
 		ArrayList<List<Integer>> cliques=new ArrayList<>();
 		Map<Integer,List<Integer>> graph = new HashMap<Integer,List<Integer>>();
-		double max = (double) Integer.parseInt(s.get("max"));
+		double max = Integer.parseInt(s.get("max"));
 		List<List<Integer>> maxcliques = new ArrayList<List<Integer>>();
 		// connect nodes sharing a clique large enough to matter for a k-plex
 		for(List<Integer> l: allCliques) {

@@ -115,7 +115,7 @@ public class CorenessTester2 {
 		// This timing covers the clique enumeration and the construction of the clique graph
 		// together.
 		long cliquenessTime = System.currentTimeMillis();
-		String cliqueness = ((cliquenessTime - startTime) / (double) 1000) + "";
+		String cliqueness = ((cliquenessTime - startTime) / 1000.0) + "";
 		System.out.println("cliqueness" + cliqueness);
 		// The coreness is computed on the clique graph built above, not on the input graph.
 		MapListGraph g = new MapListGraph(graph);
@@ -141,7 +141,7 @@ public class CorenessTester2 {
 		// 25.0; an empty graph gives NaN.
 		String st = Double.toString((((tot - count) / tot)) * 100);
 		long corenessTime = System.currentTimeMillis();
-		String coreness = ((corenessTime - cliquenessTime) / (double) 1000) + "";
+		String coreness = ((corenessTime - cliquenessTime) / 1000.0) + "";
 		System.out.println("coreness" + coreness);
 		String nodi = ((int) tot) + "\t" + (int) count + "\t" + ((int) (tot - count)) + "\t" + st;
 		System.out.println(nodi);
@@ -220,7 +220,7 @@ public class CorenessTester2 {
 			}
 
 			long endTime = System.currentTimeMillis();
-			double totalTime = (double) (endTime - starTime) / 1000;
+			double totalTime = (endTime - starTime) / 1000.0;
 			System.out.println("clique time: " + totalTime);
 		} else
 			System.out.println("the max k-plex is the biggest clique");
@@ -287,7 +287,7 @@ public class CorenessTester2 {
 		double count = graph2.size();
 		String st = Double.toString((((tot - count) / tot)) * 100);
 		long corenessTime = System.currentTimeMillis();
-		String coreness = ((corenessTime - startTime) / (double) 1000) + "";
+		String coreness = ((corenessTime - startTime) / 1000.0) + "";
 		System.out.println("coreness" + coreness);
 		String nodi = ((int) tot) + "\t" + (int) count + "\t" + ((int) (tot - count)) + "\t" + st;
 		System.out.println(nodi);
@@ -362,7 +362,7 @@ public class CorenessTester2 {
 		double count = graph2.size();
 		String st = Double.toString((((tot - count) / tot)) * 100);
 		long corenessTime = System.currentTimeMillis();
-		String coreness = ((corenessTime - startTime) / (double) 1000) + "";
+		String coreness = ((corenessTime - startTime) / 1000.0) + "";
 		System.out.println("coreness" + coreness);
 		String nodi = ((int) tot) + "\t" + (int) count + "\t" + ((int) (tot - count)) + "\t" + st;
 		System.out.println(nodi);

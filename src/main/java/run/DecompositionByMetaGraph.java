@@ -175,7 +175,7 @@ public class DecompositionByMetaGraph
 		System.out.println("conta"+conta);
 		double count=graph2.size();
 
-		double percentuale=((double)(tot-count)/(double)tot)*100;
+		double percentuale=((tot-count)/tot)*100;
 		String percent=Double.toString(percentuale);
 		long corenessTime=System.currentTimeMillis();
 
@@ -496,16 +496,16 @@ public class DecompositionByMetaGraph
 		{
 			for (Integer otherNode: verticesRemaining)
 			{
-				List<Integer> listNode = (List<Integer>)id2cliques.get(node);
-				List<Integer> listOtherNode = (List<Integer>)id2cliques.get(otherNode);
+				List<Integer> listNode = id2cliques.get(node);
+				List<Integer> listOtherNode = id2cliques.get(otherNode);
 				int numberCommonNodes = containsHowMany(listNode, listOtherNode);
 				if (numberCommonNodes >= threshold ){
 					cliquesGraph.addEdge(node.toString() + ", " + otherNode.toString(), node, otherNode);	
 				}
 
 			}
-			// Boxing to Integer removes by value; remove(int) would remove by index.
-			verticesRemaining.remove(new Integer(node));
+			// node is an Integer, so this removes by value; remove(int) would remove by index.
+			verticesRemaining.remove(node);
 		}
 		System.out.println("edges added");	
 		System.out.println("Cliques of cliques graph generated");
