@@ -34,10 +34,9 @@ public class CorenessTester {
 		String graph = args[0];
 		String kplex = args[1];
 		System.out.println("---------"+graph+"---------");
-		String g = graph;
 		String format = "nde";
 		String alg = "bk.sparse.TomitaXPivot";
-		run(new String[] {g, format, alg, kplex});
+		run(new String[] {graph, format, alg, kplex});
 	}
 
 	public static String run(String[] args) throws Exception{

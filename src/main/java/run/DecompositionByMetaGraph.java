@@ -44,11 +44,10 @@ public class DecompositionByMetaGraph
 		String k = args[1];
 		String max = args[2];
 		System.out.println("---------" + gname+"---------");
-			String g = gname;
 			String format = "nde";
 			String alg="bk.sparse.TomitaXPivot";
 			String result = run(new String[]
-					{g, format, alg,k,max});
+					{gname, format, alg,k,max});
 			System.out.println("final # of k-plexes found:"+result );
 	}
 
@@ -104,7 +103,6 @@ public class DecompositionByMetaGraph
 		ArrayList<List<Integer>> allCliques = (ArrayList<List<Integer>>) s.getCliques();
 		double before=allCliques.size();
 		List<Integer> clique=new ArrayList<Integer>();
-		new ArrayList<Integer>();
 
 		Map<Integer,List<Integer>> graph=new HashMap<Integer, List<Integer>>();
 		double max=Double.parseDouble(args[4]);
@@ -229,9 +227,8 @@ public class DecompositionByMetaGraph
 		String graphName=gname.substring(index1);
 
 		System.out.println("creating Metagraph...");	
-		int minsize;
 		// This rounds up, so max=10 and k=3 give a minimum metagraph clique size of 4.
-		minsize=(int) Math.ceil(max/k);
+		int minsize=(int) Math.ceil(max/k);
 		System.out.println(minsize);
 		HashSet<String>kplexes=new HashSet<String>();
 		SparseMultigraph<Integer, String> cliqueGraph;
@@ -465,12 +462,11 @@ public class DecompositionByMetaGraph
 	
 	public static SparseMultigraph<Integer, String> makeCliquesGraphA(String graph, final String alg, final int minSize, final int threshold, boolean removeAllIsolated, boolean export) throws Exception
 	{
-		String gname = graph;
 		String format = "nde";
 		// The input is always read as nde, because run writes its graph file in that format.
 		Parser.setParser(format);
 		long startTime = System.currentTimeMillis();
-		AlgStats algStat = runAlg(gname, alg);
+		AlgStats algStat = runAlg(graph, alg);
 		SparseMultigraph<Integer, String> cliquesGraph  = new SparseMultigraph<Integer, String>();
 		HashMap<Integer, List<Integer>> id2cliques = cliquesGraph.getId2cliques();
 		int i = 0;

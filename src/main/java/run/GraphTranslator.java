@@ -16,8 +16,7 @@ public class GraphTranslator
 	public static void main(String[] args)
 	{
 		String gfolder=Tester.getFolder("oldenv");
-		String gfname;
-		gfname = Tester.getOldEnvGraphsFile();
+		String gfname = Tester.getOldEnvGraphsFile();
 		Scanner s = null;
 		try {
 			s = new Scanner(new File(gfname));

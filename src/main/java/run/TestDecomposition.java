@@ -85,7 +85,6 @@ public class TestDecomposition
 			algname = args[2];
 		}
 		
-		System.currentTimeMillis();
 		AlgStats s = runAlg (gname, algname);
 		
 		ArrayList <List<Integer>> allCliques=(ArrayList <List<Integer>>)s.getCliques();
@@ -152,12 +151,11 @@ public class TestDecomposition
 			}
 			System.out.println(k.size());	
 			//costruzione del grafo per la clique(per calcolare le degeneracies)
-			MapListGraph temp = g;
 			List <Integer> newNodes= new ArrayList <Integer>();
 			
 			for(int w:k){
 				int[] deg =DegeneracyUtils.degeneracyOrderingCoreness(g);
-				List <Integer> neighbours=temp.neighbors(w);
+				List <Integer> neighbours=g.neighbors(w);
 				for(int j:neighbours){
 					// A neighbour is added only if its coreness exceeds max - kplex. With max 10
 					// and kplex 2, coreness must be at least 9. Vertex ids must be valid indexes
@@ -180,7 +178,7 @@ public class TestDecomposition
 					{
 						// Among added vertices, only edges already present in the union graph are
 						// written.
-						if(ne!=no  && temp.areNeighbors(ne, no) ){
+						if(ne!=no  && g.areNeighbors(ne, no) ){
 							se=ne+"	"+no;
 							String se2=no+"	"+ne;
 							if(!app2.contains(se) && !app2.contains(se2)){
