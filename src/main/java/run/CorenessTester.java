@@ -111,7 +111,7 @@ public class CorenessTester {
 		int deg[]=DegeneracyUtils.degeneracyOrderingCoreness(g);
 		
 		double tot = graph.size();
-		Map<Integer,List<Integer>> graph2 = new HashMap();
+		Map<Integer,List<Integer>> graph2 = new HashMap<>();
 		for(int i : graph.keySet()) {
 			
 			// Keeps nodes with coreness of at least max - kplex. For example, max=6 and k=2 keep
@@ -252,7 +252,7 @@ public class CorenessTester {
 		int deg[]=DegeneracyUtils.degeneracyOrderingCoreness(g);
 		int max = Integer.parseInt(args[4]);
 		double tot = graph.size();
-		Map<Integer,List<Integer>> graph2 = new HashMap();
+		Map<Integer,List<Integer>> graph2 = new HashMap<>();
 		for(int i : graph.keySet()) {
 			
 			if(deg[i]>= max - kplex ) {
