@@ -96,13 +96,13 @@ public class BASmallWorld {
             }
 
             for(int j = 0; j < m; j++){ //Per ogni arco da aggiungere
-                int xx = 0;
+                int tries = 0;
                 // Picks again until connect succeeds, since a pick that is a duplicate edge or
                 // node i itself adds nothing; with m near i this loop can run for a long time.
                 do{
-                    xx++;
-                    if(xx>10 && xx%1000 == 0){
-                        System.out.println("xx = "+xx);
+                    tries++;
+                    if(tries>10 && tries%1000 == 0){
+                        System.out.println("xx = "+tries);
                     }
                     temp = getRandomFrom(linksPool);
                 }while(!connect(temp, i));
